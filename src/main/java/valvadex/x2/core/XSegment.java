@@ -187,6 +187,14 @@ public class XSegment extends XParametricCurve {
 		return basicIntersection(perpendicular);
 	}
 
+	/**
+	 * The unbounded line through pnt perpendicular to this curve.
+	 */
+	public XSegment normal(XPoint pnt) {
+		XPoint n = vector(1, false);
+		return createLine(pnt.x(), pnt.y(), pnt.x() + n.x(), pnt.y() + n.y());
+	}
+
 	public String toString() {
 		return getClass().getName() + "[" + (checkState((short) 32)? "" : "<<" )
 							+ _source + "-" + _target
