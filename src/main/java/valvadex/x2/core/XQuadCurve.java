@@ -59,14 +59,16 @@ public class XQuadCurve extends XParametricCurve {
 			else
 			{
 				// get line parameter values for t0 and t1
-				double na = x2+x1-(2*cx1);
-				double nb = (2*cx1)-(2*x1);
-				double nc = x1 - sx;
+				boolean steep = Math.abs(dy) > Math.abs(dx);
+				double na = steep ? y2+y1-(2*cy1) : x2+x1-(2*cx1);
+				double nb = steep ? (2*cy1)-(2*y1) : (2*cx1)-(2*x1);
+				double nc = steep ? y1 - sy : x1 - sx;
+				double nd = steep ? dy : dx;
 				// The line parameter is the x offset of the curve point from the segment source,
-				// divided by dx. For a segment from (0,0) to (4,0), a curve point at x=2 gives
-				// 0.5.
-				valu[0][1] = (na*valu[0][0]*valu[0][0]+nb*valu[0][0]+nc)/dx;
-				valu[1][1] = (na*valu[1][0]*valu[1][0]+nb*valu[1][0]+nc)/dx;
+				// divided by dx, or for a line steeper than 45 degrees the y offset divided by dy.
+				// For a segment from (0,0) to (4,0), a curve point at x=2 gives 0.5.
+				valu[0][1] = (na*valu[0][0]*valu[0][0]+nb*valu[0][0]+nc)/nd;
+				valu[1][1] = (na*valu[1][0]*valu[1][0]+nb*valu[1][0]+nc)/nd;
 
 				// A double root means the line touches the curve, so it is reported as a single
 				// row.
@@ -99,8 +101,9 @@ public class XQuadCurve extends XParametricCurve {
 		XQuadCurve B = Q.mutable() ? (XQuadCurve)Q.clone() : Q;
 		B = (XQuadCurve)B.transform(nm[0],nm[1],nm[2],nm[3],nm[4],nm[5]);
 
-		// Both curves are now in the frame of this curve: its control point c1 at the origin, the
-		// angle bisector at c1 on the y axis. The quartic below is built in that frame.
+		// Both curves are now in the frame of this curve: its control point c1 at the origin, its
+		// axis on the y axis, so x is linear in its parameter. The quartic below is built in that
+		// frame.
 		double ax = A._control0.x(), ay = A._control0.y();
 		double aty = A._control2.y();
 		double bx0 = B._control0.x(), by0 = B._control0.y(),
@@ -519,14 +522,18 @@ public class XQuadCurve extends XParametricCurve {
 
 
 	/**
-	* Bisector of a point and a line; not implemented, always returns null.
+	* Bisector of a point and a line: the parabola of the points as far from the point as
+	* from the line, with both ends open.
 	* @param point The point.
 	* @param l2 The line.
-	* @return null.
+	* @return The bisector.
 	*/
 	public static final XQuadCurve createBisector( XPoint point, XSegment l2) {
-		l2.plumb(point);
-		return null;
+		XPoint foot = l2.plumb(point);
+		double d = point.distance(foot);
+		XPoint u = l2.vector(3, true);
+		return new XQuadCurve(new XPoint(point.x()-d*u.x(), point.y()-d*u.y()), foot,
+				new XPoint(point.x()+d*u.x(), point.y()+d*u.y()), false, false);
 	}
 
 
@@ -597,21 +604,14 @@ public class XQuadCurve extends XParametricCurve {
 
 	/**
 	 * Helper method building the matrix that moves control point c1 to the origin
-	 * and rotates the bisector of the angle at c1 onto the y axis.
+	 * and rotates the direction from c1 to the midpoint of c0 and c2, the axis of the
+	 * parabola, onto the y axis.
 	*/
 	private double[] getNormalizeMatrix()
 	{
 		// Cancels rotation and translation
-		// If angle from c1 to start and end is greater than 180 degrees
-		// then the bisector is taken from the other side.
-		double c = _control1.angle(_control0);
-		double c2 = _control1.angle(_control2);
-		double diff = c2 - c;
-		if ( diff < 0.0 ) diff += 2*Math.PI;
-		// When the angle from c0 to c2 around c1 exceeds pi, the bisector is taken on the other
-		// side, so it always halves the smaller angle.
-		double t1 = (diff > Math.PI) ?
-							(c-c2)/2.0+c2 : (c2-c)/2.0+c;
+		double t1 = _control1.angle(new XPoint((_control0.x()+_control2.x())/2.0,
+				(_control0.y()+_control2.y())/2.0));
 		double q = Math.PI/2-t1;
 		double s11 = Math.cos(q);
 		double s21 = Math.sin(q);

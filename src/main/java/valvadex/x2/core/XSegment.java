@@ -407,14 +407,14 @@ public class XSegment extends XParametricCurve {
 
 	/**
 	 * A point already on the curve is returned as the same reference. Otherwise the perpendicular
-	 * foot is used, falling back to a copy of the nearer endpoint.
+	 * foot is used when it lies on the curve, else a copy of the nearer endpoint.
 	 */
 	public XPoint closestPoint(XPoint testPoint) {
 		if (testPoint == null) throw new GeomException(2);
 		
 		if (liesOn(testPoint)) return testPoint;
 		XPoint res = plumb(testPoint);
-		if (res != null) return res;
+		if (res != null && liesOn(res)) return res;
 		else if (XPoint.distanceSq(testPoint, _source) < XPoint.distanceSq(testPoint, _target))
 			return (XPoint)_source.clone();
 		else return (XPoint)_target.clone();
@@ -759,7 +759,9 @@ public class XSegment extends XParametricCurve {
 	public double param(XPoint point) {
 		if (point == null || locate(point) != 0) throw new GeomException(8);
 		
-		return XPoint.distanceSq(_source, point) / XPoint.distanceSq(_source, _target);
+		double dx = _target.x() - _source.x();
+		double dy = _target.y() - _source.y();
+		return ((point.x() - _source.x()) * dx + (point.y() - _source.y()) * dy) / (dx * dx + dy * dy);
 	}
 
 	public boolean horizontal() {

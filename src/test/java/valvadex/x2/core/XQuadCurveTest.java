@@ -89,4 +89,31 @@ class XQuadCurveTest {
 		assertThrows(IntersectionException.class, () -> arch.intersection(2004, arch));
 		assertThrows(IntersectionException.class, () -> arch.intersection(0, "a string"));
 	}
+
+	@Test
+	void intersectsCurvesWhoseControlPointIsOffCentre() {
+		XQuadCurve lopsided = new XQuadCurve(0, 0, 1, 2, 4, 0);
+		XQuadCurve other = new XQuadCurve(0, 2, 2, -2, 4, 2);
+		Object[] both = (Object[]) lopsided.intersection(0, other);
+		assertArrayEquals(both, (Object[]) other.intersection(0, lopsided));
+		assertEquals(0.7260, ((XPoint) both[0]).x(), 1e-4);
+		assertEquals(0.5561, ((XPoint) both[1]).y(), 1e-4);
+	}
+
+	@Test
+	void intersectsAVerticalLine() {
+		XQuadCurve lopsided = new XQuadCurve(0, 0, 1, 2, 4, 0);
+		double t = (Math.sqrt(3) - 1) / 2;
+		XPoint[] hit = { new XPoint(1, 4 * t * (1 - t)) };
+		assertArrayEquals(hit, (Object[]) lopsided.intersection(0, XSegment.createSegment(1, -1, 1, 5)));
+		assertArrayEquals(hit, (Object[]) lopsided.intersection(0, XSegment.createLine(1, -1, 1, 5)));
+	}
+
+	@Test
+	void bisectsAPointAndALine() {
+		XQuadCurve b = XQuadCurve.createBisector(new XPoint(0, 1), XSegment.createLine(0, -1, 1, -1));
+		assertEquals(new XQuadCurve(-2, 1, 0, -1, 2, 1, false, false), b);
+		assertEquals(new XPoint(0, 0), b.point(0.5));
+		assertTrue(b.liesOn(new XPoint(4, 4)));
+	}
 }

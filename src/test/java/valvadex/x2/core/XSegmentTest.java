@@ -93,6 +93,21 @@ class XSegmentTest {
 	}
 
 	@Test
+	void paramInvertsPoint() {
+		XSegment s = XSegment.createSegment(0, 0, 4, 0);
+		assertEquals(0.5, s.param(s.point(0.5)), 1e-12);
+		assertEquals(-0.25, XSegment.createLine(0, 0, 4, 0).param(new XPoint(-1, 0)), 1e-12);
+		assertEquals(1.5, XSegment.createRay(0, 0, 4, 0).param(new XPoint(6, 0)), 1e-12);
+	}
+
+	@Test
+	void closestPointStaysOnTheCurve() {
+		assertEquals(new XPoint(4, 0), XSegment.createSegment(0, 0, 4, 0).closestPoint(new XPoint(5, 1)));
+		assertEquals(new XPoint(0, 0), XSegment.createSegment(0, 0, 4, 0).closestPoint(new XPoint(-1, 1)));
+		assertEquals(new XPoint(5, 0), XSegment.createRay(0, 0, 4, 0).closestPoint(new XPoint(5, 1)));
+	}
+
+	@Test
 	void intersectsLines() {
 		XSegment s = XSegment.createSegment(0, 0, 4, 0);
 		assertEquals(new XPoint(2, 0), s.intersection(0, XSegment.createSegment(2, -1, 2, 1)));
