@@ -77,12 +77,19 @@ public class XPoint extends XObject {
 	 * For c on the line a-b: -1 when c lies before a, 1 when beyond b, and 0 between them.
 	 */
 	public static int orientationColinear(XPoint a, XPoint b, XPoint c) {
-		double dx = b._x - a._x;
-		double dy = b._y - a._y;
-		double t = ((c._x - a._x) * dx + (c._y - a._y) * dy) / (dx * dx + dy * dy);
+		double t = projection(a, b, c);
 		if (t < 0.0) return -1;
 		if (t > 1.0) return 1;
 		return 0;
+	}
+
+	/**
+	 * The parameter of the foot of c on the line a-b: 0 at a, 1 at b.
+	 */
+	static double projection(XPoint a, XPoint b, XPoint c) {
+		double dx = b._x - a._x;
+		double dy = b._y - a._y;
+		return ((c._x - a._x) * dx + (c._y - a._y) * dy) / (dx * dx + dy * dy);
 	}
 
 	/**

@@ -759,9 +759,7 @@ public class XSegment extends XParametricCurve {
 	public double param(XPoint point) {
 		if (point == null || locate(point) != 0) throw new GeomException(8);
 		
-		double dx = _target.x() - _source.x();
-		double dy = _target.y() - _source.y();
-		return ((point.x() - _source.x()) * dx + (point.y() - _source.y()) * dy) / (dx * dx + dy * dy);
+		return XPoint.projection(_source, _target, point);
 	}
 
 	public boolean horizontal() {
