@@ -22,6 +22,10 @@ public class ExtMath {
 			return roots;
 		}
 		double disc = b * b - 4 * a * c;
+		// As in the quartic, a value within the rounding error of its terms counts as zero, so
+		// rounding does not turn a double root into a complex pair.
+		if (Math.abs(disc) <= 8 * Math.ulp(1.0) * (b * b + Math.abs(4 * a * c)))
+			disc = 0.0;
 		if (disc < 0.0) {
 			roots[0][0] = roots[1][0] = -b / (2 * a);
 			roots[0][1] = Math.sqrt(-disc) / (2 * Math.abs(a));

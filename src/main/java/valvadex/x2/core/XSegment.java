@@ -161,6 +161,7 @@ public class XSegment extends XParametricCurve {
 	public void setRay(double x, double y, double slope, int direction) {
 		modify();
 		set_impl(x, y, true, slope, direction);
+		setState((short) 32);
 	}
 
 	public boolean vertical() {
@@ -174,6 +175,7 @@ public class XSegment extends XParametricCurve {
 		if (localSrc == null) localSrc = _source;
 		set_impl(localSrc.x(), localSrc.y(), true, slope, direction);
 		_source = localSrc;
+		setState((short) 32);
 	}
 
 	public double length() {

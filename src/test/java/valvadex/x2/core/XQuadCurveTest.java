@@ -31,6 +31,13 @@ class XQuadCurveTest {
 		assertArrayEquals(new XPoint[] { new XPoint(0.5, 0.75), new XPoint(1.5, 0.75) }, q.intersectHorizontal(0.75));
 		assertArrayEquals(new XPoint[] { new XPoint(1, 1) }, q.intersectVertical(1));
 		assertEquals(0, q.intersectHorizontal(3).length);
+		// Touching at the top or the side, where rounding leaves the discriminant slightly negative
+		XQuadCurve leaning = new XQuadCurve(0, 0, 1, 0.9, 2, 0.6);
+		assertArrayEquals(new XPoint[] { new XPoint(1.5, 0.675) }, leaning.intersectHorizontal(0.675));
+		assertEquals(0, leaning.intersectHorizontal(0.7).length);
+		XQuadCurve turned = new XQuadCurve(0, 0, 0.9, 1, 0.6, 2);
+		assertArrayEquals(new XPoint[] { new XPoint(0.675, 1.5) }, turned.intersectVertical(0.675));
+		assertEquals(0.75, turned.param(new XPoint(0.675, 1.5)), 1e-12);
 
 		XQuadCurve c = (XQuadCurve) q.clone();
 		c.setControl0(new XPoint(0, 1));

@@ -28,6 +28,10 @@ class XSegmentTest {
 		assertEquals(new XPoint(0, 3), dual.source());
 		assertEquals(2, dual.slope(), 1e-12);
 
+		XSegment r = XSegment.createSegment(0, 0, 2, 0);
+		r.setRay(1, 1, 2, 1);
+		assertTrue(r.isRay());
+		assertEquals(0, r.locate(new XPoint(3, 5)));
 		s.set(0, 0, 1, 1, false, true);
 		assertTrue(s.isRay());
 		s.setRay(new XPoint(0, 0), 0, 4);
