@@ -291,6 +291,13 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
         return (m00 == a.m00) && (m01 == a.m01) && (m02 == a.m02) && (m10 == a.m10) && (m11 == a.m11) && (m12 == a.m12);
     }
 
+    /**
+     * Adding 0.0 turns -0.0 into 0.0, so entries that equals finds equal hash alike.
+     */
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new double[]{m00 + 0.0, m01 + 0.0, m02 + 0.0, m10 + 0.0, m11 + 0.0, m12 + 0.0});
+    }
+
     public double element(int row, int col) {
         // Row 2 is built from constants; a row outside 0–2 or a column outside 0–2 breaks out of
         // the switches and reaches the throw.
@@ -654,6 +661,10 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
         y -= m12;
 
         double det = axx * ayy - axy * ayx;
+
+        // if determinant is zero, then this transform cannot be inverted, so throw new error
+        if (Math.abs(det) <= Double.MIN_VALUE)
+            throw new NoninvertibleTransformationException(new StringBuffer().append("Determinant is ").append(det).toString());
 
         return new double[]{
                 (ayy * x - axy * y) / det,

@@ -706,9 +706,15 @@ public class XQuadCurve extends XParametricCurve {
 		double x3 = _control2.x();
 		double y3 = _control2.y();
 
-		// derivative in x is dx(t) = (1-t)*(x2 - x1) + t*(x3 - x2)
-		double dx = (1-d)*x2 + (d)*x3 - (1-d)*x1 - (d)*x2;
-		double dy = (1-d)*y2 + (d)*y3 - (1-d)*y1 - (d)*y2;
+		// derivative in x is dx(t) = 2*((1-t)*(x2 - x1) + t*(x3 - x2))
+		double dx = 2*((1-d)*x2 + (d)*x3 - (1-d)*x1 - (d)*x2);
+		double dy = 2*((1-d)*y2 + (d)*y3 - (1-d)*y1 - (d)*y2);
+
+		if (normalize) {
+			double len = Math.sqrt(dx*dx + dy*dy);
+			dx = dx / len;
+			dy = dy / len;
+		}
 
 		// Modes 1 and 2 give the two normals, 3 the tangent and 4 the reversed tangent. Any other
 		// mode throws.

@@ -484,11 +484,12 @@ public class XSegment extends XParametricCurve {
 	}
 
 	/**
-	 * A non-vertical curve maps to (-slope, intercept).
+	 * A non-vertical curve maps to (-slope, intercept), a vertical one at x = c to (infinity, c),
+	 * which createDualLine turns back into that vertical line.
 	 */
 	public XPoint dualPoint() {
 		if (vertical()) {
-			return new XPoint(Double.POSITIVE_INFINITY, y_abs());
+			return new XPoint(Double.POSITIVE_INFINITY, _source.x());
 		}
 		else return new XPoint(-slope(), y_abs());
 	}
@@ -617,8 +618,8 @@ public class XSegment extends XParametricCurve {
 
 	public void set(XPoint source, XPoint target, boolean minIsSource, boolean maxIsTarget) {
 		modify();
-		if (_source != null) _source = source;
-		if (_target != null) _target = target;
+		if (source != null) _source = source;
+		if (target != null) _target = target;
 		setState((short) ( (minIsSource ? 32 : 0)
 								| (maxIsTarget ? 64 : 0)) );
 	}

@@ -67,6 +67,7 @@ class AffineTransformationTest {
 
 		AffineTransformation singular = AffineTransformation.createScale(0, 1);
 		assertThrows(NoninvertibleTransformationException.class, singular::createInverse);
+		assertThrows(NoninvertibleTransformationException.class, () -> singular.inverseTransform(1, 1));
 		assertThrows(NoninvertibleTransformationException.class,
 				() -> singular.inverseTransform(new double[] { 1, 1 }, 0, new double[2], 0, 1));
 		assertThrows(NoninvertibleTransformationException.class, () -> singular.inverseTransform(new XPoint(1, 1)));

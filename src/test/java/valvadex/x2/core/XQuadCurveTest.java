@@ -18,8 +18,9 @@ class XQuadCurveTest {
 		assertNotEquals(new XQuadCurve(0, 0, 1, 2, 2, 0, true, false), q);
 		assertEquals(new XPoint(1, 1), q.point(0.5));
 		assertNull(q.point(1.5));
-		assertEquals(new XPoint(1, 0), q.vector(0.5, 3, false));
-		assertEquals(new XPoint(0, -1), q.vector(0.5, 1, false));
+		assertEquals(new XPoint(2, 0), q.vector(0.5, 3, false));
+		assertEquals(new XPoint(0, -2), q.vector(0.5, 1, false));
+		assertEquals(new XPoint(1 / Math.sqrt(5), 2 / Math.sqrt(5)), q.vector(0, 3, true));
 		assertThrows(GeomException.class, () -> q.vector(0.5, 7, false));
 		assertEquals(0.5, q.param(new XPoint(1, 1)), 1e-12);
 		assertThrows(GeomException.class, () -> q.param(new XPoint(1, 2)));

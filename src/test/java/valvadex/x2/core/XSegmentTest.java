@@ -34,6 +34,8 @@ class XSegmentTest {
 		assertEquals(0, r.locate(new XPoint(3, 5)));
 		s.set(0, 0, 1, 1, false, true);
 		assertTrue(s.isRay());
+		s.set(null, new XPoint(2, 2));
+		assertEquals(new XPoint(0, 0), s.source());
 		s.setRay(new XPoint(0, 0), 0, 4);
 		assertEquals(new XPoint(0, -1), s.target());
 		s.setSource(new XPoint(5, 5));
@@ -74,6 +76,7 @@ class XSegmentTest {
 		assertEquals(Double.NEGATIVE_INFINITY, v.y_abs());
 		assertEquals(4, v.direction());
 		assertEquals(Double.POSITIVE_INFINITY, v.dualPoint().x());
+		assertTrue(XSegment.createDualLine(v.dualPoint()).contains(1, 5));
 	}
 
 	@Test
