@@ -82,17 +82,17 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
 
 
     // arrays with fewer than six elements leave all elements at zero
-    public AffineTransformation(double[] points) {
+    public AffineTransformation(double[] entries) {
         // Only the first six elements are read, so extra elements are ignored; a null array throws
         // NullPointerException here.
-        if (points.length > 5) {
-            m00 = points[0];
-            m01 = points[1];
-            m02 = points[2];
+        if (entries.length > 5) {
+            m00 = entries[0];
+            m01 = entries[1];
+            m02 = entries[2];
 
-            m10 = points[3];
-            m11 = points[4];
-            m12 = points[5];
+            m10 = entries[3];
+            m11 = entries[4];
+            m12 = entries[5];
         }
     }
 
@@ -159,13 +159,13 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
         m12 = aff.m12;
     }
 
-    public void setTransform(double param1, double param2, double param3, double param4, double param5, double param6) {
-        m00 = param1;
-        m01 = param2;
-        m02 = param3;
-        m10 = param4;
-        m11 = param5;
-        m12 = param6;
+    public void setTransform(double m00, double m01, double m02, double m10, double m11, double m12) {
+        this.m00 = m00;
+        this.m01 = m01;
+        this.m02 = m02;
+        this.m10 = m10;
+        this.m11 = m11;
+        this.m12 = m12;
     }
 
     public void setToIdentity() {
@@ -229,18 +229,18 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
     }
 
     /**
-     * The translation keeps (p1, p2) fixed: with a half turn about (1,0), m00 = -1 and m10 = 0
+     * The translation keeps (x, y) fixed: with a half turn about (1,0), m00 = -1 and m10 = 0
      * give m02 = 2 and m12 = 0, so (1,0) maps to itself.
      */
-    public void setToRotation(double theta, double p1, double p2) {
+    public void setToRotation(double theta, double x, double y) {
         setToRotation(theta);
 
         // Reading the entries back, rather than calling Math.sin again, reuses the exact
         // quarter-turn values chosen above.
         double sin = m10;
         double oneMinusCos = 1.0 - m00;
-        m02 = p1 * oneMinusCos + p2 * sin;
-        m12 = p2 * oneMinusCos - p1 * sin;
+        m02 = x * oneMinusCos + y * sin;
+        m12 = y * oneMinusCos - x * sin;
     }
 
     /**
@@ -353,25 +353,25 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
 
 
     // return AffineTransformation matrix representing a Rotation,
-    public static AffineTransformation createRotation(double param1, double param2, double param3) {
+    public static AffineTransformation createRotation(double theta, double x, double y) {
         // Each factory starts from a new identity and applies one setTo* call, so the returned
         // objects share nothing.
         AffineTransformation affine = new AffineTransformation();
-        affine.setToRotation(param1, param2, param3);
+        affine.setToRotation(theta, x, y);
         return affine;
     }
 
     //return AffineTransformation matrix
-    public static AffineTransformation createRotation(double param1) {
+    public static AffineTransformation createRotation(double theta) {
         AffineTransformation affine = new AffineTransformation();
-        affine.setToRotation(param1);
+        affine.setToRotation(theta);
         return affine;
     }
 
     //return AffineTransformation matrix representing translate
-    public static AffineTransformation createTranslation(double param1, double param2) {
+    public static AffineTransformation createTranslation(double tx, double ty) {
         AffineTransformation affine = new AffineTransformation();
-        affine.setToTranslation(param1, param2);
+        affine.setToTranslation(tx, ty);
         return affine;
     }
 
@@ -394,18 +394,18 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
      * Like every concatenate-based step, the scale acts on points before the transformations
      * already stored.
      */
-    public void scale(double a, double b) {
+    public void scale(double sx, double sy) {
         concatenate(
-                a, 0, 0,
-                0, b, 0
+                sx, 0, 0,
+                0, sy, 0
         );
     }
 
 
-    public void shear(double a, double b) {
+    public void shear(double shx, double shy) {
         concatenate(
-                1, a, 0,
-                b, 1, 0
+                1, shx, 0,
+                shy, 1, 0
         );
     }
 
@@ -442,13 +442,13 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
      * M's entries are copied to locals first, so passing this instance itself squares the matrix
      * correctly.
      */
-    public void concatenate(AffineTransformation paramAffineTransform) {
-        double a = paramAffineTransform.m00;
-        double b = paramAffineTransform.m01;
-        double c = paramAffineTransform.m02;
-        double d = paramAffineTransform.m10;
-        double e = paramAffineTransform.m11;
-        double f = paramAffineTransform.m12;
+    public void concatenate(AffineTransformation aff) {
+        double a = aff.m00;
+        double b = aff.m01;
+        double c = aff.m02;
+        double d = aff.m10;
+        double e = aff.m11;
+        double f = aff.m12;
 
         double tmp_m00 = m00 * a + m01 * d;
         double tmp_m10 = m10 * a + m11 * d;
@@ -474,14 +474,14 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
          * Computes M × this, so M acts after the stored steps: with scale 2 stored,
          * pre-concatenating translation (5,0) gives m02 = 5, where concatenate would give 10.
          */
-        public void preConcatenate(AffineTransformation paramAffineTransform) {
-        double a = paramAffineTransform.m00;
-        double b = paramAffineTransform.m01;
-        double c = paramAffineTransform.m02;
+        public void preConcatenate(AffineTransformation aff) {
+        double a = aff.m00;
+        double b = aff.m01;
+        double c = aff.m02;
 
-        double d = paramAffineTransform.m10;
-        double e = paramAffineTransform.m11;
-        double f = paramAffineTransform.m12;
+        double d = aff.m10;
+        double e = aff.m11;
+        double f = aff.m12;
 
         double tmp_m00 = a * m00 + b * m10;
         double tmp_m10 = d * m00 + e * m10;
@@ -534,7 +534,7 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
         // Double.MIN_VALUE is the smallest positive double, so only a determinant of zero or
         // ±MIN_VALUE is rejected.
         if (Math.abs(determinant) <= Double.MIN_VALUE)
-            throw new NoninvertibleTransformationException(new StringBuffer().append("Determinant is ").append(determinant).toString());
+            throw new NoninvertibleTransformationException("Determinant is " + determinant);
 
         return new AffineTransformation(
                 ( m11 / determinant),
@@ -623,12 +623,11 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
             src_offset = dst_offset;
         }
 
-        // The locals named m11 and m12 shadow the fields, so within this method those names refer
-        // to the copies.
-        double m0000 = m00,
-                m0 = m01,
-                m222 = m02,
-                m1000 = m10,
+        // The locals shadow the fields, so within this method the names refer to the copies.
+        double m00 = this.m00,
+                m01 = this.m01,
+                m02 = this.m02,
+                m10 = this.m10,
                 m11 = this.m11,
                 m12 = this.m12;
 
@@ -639,8 +638,8 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
             double y = src_points[src_offset++];
 
             //transform point using the matrix
-            dst_points[dst_offset++] = m0000 * x + m0 * y + m222;
-            dst_points[dst_offset++] = m1000 * x + m11 * y + m12;
+            dst_points[dst_offset++] = m00 * x + m01 * y + m02;
+            dst_points[dst_offset++] = m10 * x + m11 * y + m12;
         }
     }
 
@@ -664,7 +663,7 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
 
         // if determinant is zero, then this transform cannot be inverted, so throw new error
         if (Math.abs(det) <= Double.MIN_VALUE)
-            throw new NoninvertibleTransformationException(new StringBuffer().append("Determinant is ").append(det).toString());
+            throw new NoninvertibleTransformationException("Determinant is " + det);
 
         return new double[]{
                 (ayy * x - axy * y) / det,
@@ -702,26 +701,26 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
 
         // get members of this Matrix and store locally for improved performance
         double mat_m00 = m00,
-                mat_m0 = m01,
-                mat_m222 = m02,
-                mat_m1000 = m10,
+                mat_m01 = m01,
+                mat_m02 = m02,
+                mat_m10 = m10,
                 mat_m11 = m11,
                 mat_m12 = m12;
 
         // Checked before the loop, so nothing is written to dst_points once this throws.
-        double det = mat_m00 * mat_m11 - mat_m0 * mat_m1000;
+        double det = mat_m00 * mat_m11 - mat_m01 * mat_m10;
 
         // if determinant is zero, then this transform cannot be inverted, so throw new error
         if (Math.abs(det) <= Double.MIN_VALUE)
-            throw new NoninvertibleTransformationException(new StringBuffer().append("Determinant is ").append(det).toString());
+            throw new NoninvertibleTransformationException("Determinant is " + det);
 
         // Each pair is shifted back by the translation and then divided through by det, as in the
         // single-point overload.
         while (--num_coords >= 0) {
-            double x = src_points[src_offset++] - mat_m222;
+            double x = src_points[src_offset++] - mat_m02;
             double y = src_points[src_offset++] - mat_m12;
-            dst_points[dst_offset++] = (x * mat_m11 - y * mat_m0) / det;
-            dst_points[dst_offset++] = (y * mat_m00 - x * mat_m1000) / det;
+            dst_points[dst_offset++] = (x * mat_m11 - y * mat_m01) / det;
+            dst_points[dst_offset++] = (y * mat_m00 - x * mat_m10) / det;
         }
     }
 
@@ -731,10 +730,10 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
      * Applies only the linear part, for direction vectors: a pure translation by (5,7) maps (1,1)
      * to (1,1).
      */
-    public double[] deltaTransform(double param1, double param2) {
+    public double[] deltaTransform(double x, double y) {
         return new double[]{
-                m00 * param1 + m01 * param2,
-                m10 * param1 + m11 * param2,
+                m00 * x + m01 * y,
+                m10 * x + m11 * y,
         };
     }
 
@@ -764,9 +763,9 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
             src_offset = dst_offset;
         }
 
-        double m0000 = m00,
-                m0 = m01,
-                m1000 = m10,
+        double m00 = this.m00,
+                m01 = this.m01,
+                m10 = this.m10,
                 m11 = this.m11;
 
         while (--num_coords >= 0) {
@@ -774,8 +773,8 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
             double y = src_points[src_offset++];
 
             //transform point using the matrix
-            dst_points[dst_offset++] = m0000 * x + m0 * y;
-            dst_points[dst_offset++] = m1000 * x + m11 * y;
+            dst_points[dst_offset++] = m00 * x + m01 * y;
+            dst_points[dst_offset++] = m10 * x + m11 * y;
         }
     }
 
@@ -812,11 +811,11 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
     }
 
     // The following functions are for XObject, rather than simple coordinates...
-    public XObject transform(XObject dst) {
-        // Applies the entries to the object returned by dst.copy() rather than to dst, and returns
+    public XObject transform(XObject obj) {
+        // Applies the entries to the object returned by obj.copy() rather than to obj, and returns
         // what that transform call returns.
-        if( dst == null ) return null;
-        return dst.copy().transform( m00, m01, m02, m10, m11, m12 );
+        if( obj == null ) return null;
+        return obj.copy().transform( m00, m01, m02, m10, m11, m12 );
     }
 
     /**
@@ -853,18 +852,18 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
      * An empty array throws ArrayIndexOutOfBoundsException, because offset 0 is not less than
      * length 0.
      */
-    public XObject[] transform(XObject[] src_points) {
-        if( src_points == null ) return null;
-        return transform( src_points, 0, src_points.length );
+    public XObject[] transform(XObject[] objects) {
+        if( objects == null ) return null;
+        return transform( objects, 0, objects.length );
     }
 
     /**
      * Zero in both translation slots leaves only the linear part, as in the double-based
      * deltaTransform.
      */
-    public XObject deltaTransform(XObject dst) {
-        if( dst == null ) return null;
-        return dst.copy().transform( m00, m01, 0, m10, m11, 0 );
+    public XObject deltaTransform(XObject obj) {
+        if( obj == null ) return null;
+        return obj.copy().transform( m00, m01, 0, m10, m11, 0 );
     }
     /**
      * The same clamping, null handling and offset rule as the transform overload, using the linear
@@ -897,9 +896,9 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
     /**
      * As with transform, an empty array throws because offset 0 is out of range.
      */
-    public XObject[] deltaTransform(XObject[] src_points) {
-        if( src_points == null ) return null;
-        return deltaTransform( src_points, 0, src_points.length );
+    public XObject[] deltaTransform(XObject[] objects) {
+        if( objects == null ) return null;
+        return deltaTransform( objects, 0, objects.length );
     }
 
 
@@ -907,9 +906,9 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
      * Hands the forward entries to the copy's own inverseTransform, whereas the array overload
      * inverts the matrix here and calls plain transform.
      */
-    public XObject inverseTransform( XObject dst ) {
-        if( dst == null ) return null;
-        return dst.copy().inverseTransform(  m00, m01, m02, m10, m11, m12 );
+    public XObject inverseTransform( XObject obj ) {
+        if( obj == null ) return null;
+        return obj.copy().inverseTransform(  m00, m01, m02, m10, m11, m12 );
     }
 
     /**
@@ -930,7 +929,7 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
 
         // if determinant is zero, then this transform cannot be inverted, so throw new error
         if (Math.abs(det) <= Double.MIN_VALUE)
-            throw new NoninvertibleTransformationException(new StringBuffer().append("Determinant is ").append(det).toString());
+            throw new NoninvertibleTransformationException("Determinant is " + det);
 
         // The same adjugate-over-determinant entries that createInverse builds.
         double inv00 =  m11 / det;
@@ -959,8 +958,8 @@ public class AffineTransformation implements valvadex.core.Cloneable, Serializab
    /**
     * Covers the whole array; an empty array throws for the same reason as in transform.
     */
-   public XObject[] inverseTransform(XObject[] src_points) {
-        if( src_points == null ) return null;
-        return inverseTransform( src_points, 0, src_points.length );
+   public XObject[] inverseTransform(XObject[] objects) {
+        if( objects == null ) return null;
+        return inverseTransform( objects, 0, objects.length );
     }
 }
