@@ -87,7 +87,7 @@ public class XSegment extends XParametricCurve {
 		                        (Math.abs(secondSeg._target.x()) + Math.abs(secondSeg._source.x()));
 		// The tolerance grows with coordinate magnitude. For (0,0)-(1,0) against (0,1)-(1,1), det
 		// is 0 and prec is 2, so the lines count as parallel.
-		if (Math.abs(det) <= prec * (double)_EPSILON) {
+		if (Math.abs(det) <= prec * _EPSILON) {
 			return null;
 		}
 		
@@ -284,12 +284,12 @@ public class XSegment extends XParametricCurve {
 	}
 
 	/**
-	 * Only types 0, 2003 and 2001 against another XSegment are handled.
+	 * Only types 0, POINTS_CURVES and POINTS against another XSegment are handled.
 	 */
 	public boolean supportIntersection(int type, Object o) {
 		if ( ( type != 0
-			 		 && type != 2003
-			 		 && type != 2001) || 
+			 		 && type != POINTS_CURVES
+			 		 && type != POINTS) || 
 			 !(o instanceof XSegment) ) {
 			return false;
 		} else return true;
@@ -309,20 +309,20 @@ public class XSegment extends XParametricCurve {
 		double devdy = dist * dy / len;
 		
 		XPoint p = fromSource? new XPoint(_source.x() + devdx, _source.y() + devdy)
-							: new XPoint(_target.x() + (-devdx), _target.y() + (-devdy));
+							: new XPoint(_target.x() - devdx, _target.y() - devdy);
 		if (liesOn(p)) return p;
 		else return null;
 	}
 
 	public Object intersection(int type, Object o) {
 		if (type != 0
-		 		 && type != 2003
-		 		 && type != 2001)
+		 		 && type != POINTS_CURVES
+		 		 && type != POINTS)
 			throw new IntersectionException(30002, this, o);
 		
 		if (o instanceof XPoint) {
 			int result = locate((XPoint)o);
-			if (result == 0) return (XPoint) o;
+			if (result == POINT_ON_BORDER) return o;
 			else return null;
 		}
 		else if (o instanceof XSegment) {
@@ -346,8 +346,8 @@ public class XSegment extends XParametricCurve {
 					if (minEnd.equals(maxEnd)) { //point intersection
 						return (XPoint)minEnd.clone();
 					}
-					// Type 2001 accepts only point results, so a colinear overlap yields null.
-					if (type == 2001) return null;
+					// Type POINTS accepts only point results, so a colinear overlap yields null.
+					if (type == POINTS) return null;
 					else {
 						XSegment result = new XSegment( (XPoint) minEnd.clone(),
 																	(XPoint) maxEnd.clone(),
@@ -367,8 +367,8 @@ public class XSegment extends XParametricCurve {
 				else return null;
 			}
 			else {
-				if (locate(intersection) == 0 &&
-						secondSeg.locate(intersection) == 0) {
+				if (locate(intersection) == POINT_ON_BORDER &&
+						secondSeg.locate(intersection) == POINT_ON_BORDER) {
 					return intersection;
 				}
 				else return null;
@@ -521,8 +521,8 @@ public class XSegment extends XParametricCurve {
 	public int locate(XPoint pnt) {
 		if (pnt == null) throw new GeomException(2);
 		
-		if (_source.equals(pnt) || _target.equals(pnt)) return 0;
-		if (XPoint.orientation(_source, _target, pnt) != 0) return -1;
+		if (_source.equals(pnt) || _target.equals(pnt)) return POINT_ON_BORDER;
+		if (XPoint.orientation(_source, _target, pnt) != 0) return POINT_OUTSIDE;
 		
 		/* it may lie on line, but not on the segment */
 		int colinFlag = XPoint.orientationColinear(_source, _target, pnt);
@@ -531,26 +531,26 @@ public class XSegment extends XParametricCurve {
 		if ( (colinFlag != 0) && 
 			 (colinFlag != -1 || checkState((short) 32)) && 
 			 (colinFlag != 1 || checkState((short) 64)) ) {
-			return -1;
+			return POINT_OUTSIDE;
 		}
 		else {
-			return 0;
+			return POINT_ON_BORDER;
 		}
 	}
 
-	public XObject transform(double m00, double m01, double m10, double m11, double m02, double m12) {
+	public XObject transform(double m00, double m01, double m02, double m10, double m11, double m12) {
 		if (mutable()) {
 			modify();
 			_source = (XPoint) _source.transform(m00, m01,
-																			 m10, m11, m02, m12);
+																			 m02, m10, m11, m12);
 			_target = (XPoint) _target.transform(m00, m01,
-																			 m10, m11, m02, m12);
+																			 m02, m10, m11, m12);
 			return this;
 		}
 		return new XSegment( (XPoint) _source.transform(m00, m01,
-																							   m10, m11, m02, m12),
+																							   m02, m10, m11, m12),
 									 (XPoint) _target.transform(m00, m01,
-										m10, m11, m02, m12),
+										m02, m10, m11, m12),
 									 state() );
 	}
 
@@ -659,10 +659,10 @@ public class XSegment extends XParametricCurve {
 		this(source, target, (short) ( (minIsSource? 32 : 0) | (maxIsTarget? 64 : 0) ));
 	}
 
-	public XSegment(double x, double y, boolean minIsSource, double slope, int direction, boolean minIsSource2,
+	public XSegment(double x, double y, boolean pointIsSource, double slope, int direction, boolean minIsSource,
 				  boolean maxIsTarget) {
-		set_impl(x, y, minIsSource, slope, direction);
-		setState((short) ( (minIsSource2 ? 32 : 0) | (maxIsTarget? 64 : 0) ));
+		set_impl(x, y, pointIsSource, slope, direction);
+		setState((short) ( (minIsSource ? 32 : 0) | (maxIsTarget? 64 : 0) ));
 	}
 
 	public XSegment(double x1, double y1, double x2, double y2) {
@@ -683,7 +683,7 @@ public class XSegment extends XParametricCurve {
 	 * yields a huge offset. With slope 2 and code 1 the target is (x+0.5, y+1); with slope -3 and
 	 * code 1 it is (x+1/3, y-1), so x still grows.
 	 */
-	private void set_impl(double x, double y, boolean minIsSource, double slope, int direction) {
+	private void set_impl(double x, double y, boolean pointIsSource, double slope, int direction) {
 		if (direction != 3 &&
 					 direction != 4 &&
 					 direction != 1 &&
@@ -733,7 +733,7 @@ public class XSegment extends XParametricCurve {
 		}
 		// When false the computed point becomes the source and the given point the target, so
 		// createRay(direction, slope, target) ends at the given point.
-		if (!minIsSource) {
+		if (!pointIsSource) {
 			XPoint tmp = _source;
 			_source = _target;
 			_target = tmp;
@@ -760,7 +760,7 @@ public class XSegment extends XParametricCurve {
 	}
 
 	public double param(XPoint point) {
-		if (point == null || locate(point) != 0) throw new GeomException(8);
+		if (point == null || locate(point) != POINT_ON_BORDER) throw new GeomException(8);
 		
 		return XPoint.projection(_source, _target, point);
 	}
