@@ -162,26 +162,26 @@ public class XQuadCurve extends XParametricCurve {
 
 		// The end points count as on the curve whatever the end inclusion flags are.
 		if (_control0.equals(point) || _control2.equals(point))
-			return 0;
+			return POINT_ON_BORDER;
 
 		// A point on the curve must lie on both its vertical and its horizontal line. Each test
 		// yields at most two candidate points. Returns 0 on a match, otherwise -1.
 		XPoint p[] = intersectVertical(point.x());
 		if (p.length > 0)
 			if (point.equals(p[0]))
-				return 0;
+				return POINT_ON_BORDER;
 		if (p.length > 1)
 			if (point.equals(p[1]))
-				return 0;
+				return POINT_ON_BORDER;
 		p = intersectHorizontal(point.y());
 		if (p.length > 0)
 			if (point.equals(p[0]))
-				return 0;
+				return POINT_ON_BORDER;
 		if (p.length > 1)
 			if (point.equals(p[1]))
-				return 0;
+				return POINT_ON_BORDER;
 
-		return -1;
+		return POINT_OUTSIDE;
 	}
 
 	public boolean equals(XQuadCurve s)
@@ -362,13 +362,13 @@ public class XQuadCurve extends XParametricCurve {
 		// source is (1,1) and the new control is (1.5,1).
 		_control0 = point(param);
 		_control1 = new XPoint(
-				(double)(1-param)*_control1.x()+(double)param*_control2.x(),
-				(double)(1-param)*_control1.y()+(double)param*_control2.y());
+				(1-param)*_control1.x()+param*_control2.x(),
+				(1-param)*_control1.y()+param*_control2.y());
 	}
 
-	public void setSource(XPoint pdbl) {
+	public void setSource(XPoint point) {
 		modify();
-		if (null == pdbl) {
+		if (null == point) {
 			// Null is passed to setSourceEnd(false) instead of moving the source.
 			setSourceEnd(false);
 			return;
@@ -376,7 +376,7 @@ public class XQuadCurve extends XParametricCurve {
 		try {
 			// param throws when the point is not on the curve. The exception is swallowed, so the
 			// end stays where it was.
-			setSource(param(pdbl));
+			setSource(param(point));
 		}
 		catch (GeomException gex) { }
 	}
@@ -399,18 +399,18 @@ public class XQuadCurve extends XParametricCurve {
 		// control (0.5,1).
 		_control2 = point(param);
 		_control1 = new XPoint(
-				(double)(1-param)*_control0.x()+(double)param*_control1.x(),
-				(double)(1-param)*_control0.y()+(double)param*_control1.y());
+				(1-param)*_control0.x()+param*_control1.x(),
+				(1-param)*_control0.y()+param*_control1.y());
 	}
 
-	public void setTarget(XPoint pdbl) {
+	public void setTarget(XPoint point) {
 		modify();
-		if (null == pdbl) {
+		if (null == point) {
 			setTargetEnd(false);
 			return;
 		}
 		try {
-			setTarget(param(pdbl));
+			setTarget(param(point));
 		}
 		catch (GeomException gex) { }
 	}
@@ -629,10 +629,10 @@ public class XQuadCurve extends XParametricCurve {
 	/**
 	 * Does this support intersect for the obj?
 	 */
-	public boolean supportIntersection(int gp, Object obj) {
-		if (gp != 0 &&
-				gp != 2003 &&
-				gp != 2001)
+	public boolean supportIntersection(int type, Object obj) {
+		if (type != 0 &&
+				type != POINTS_CURVES &&
+				type != POINTS)
 			return false;
 		if (obj instanceof XPoint)		return true;
 		if (obj instanceof XSegment)		return true;
@@ -643,18 +643,18 @@ public class XQuadCurve extends XParametricCurve {
 	/**
 	 * Find intersection for the other.
 	 */
-	public Object intersection(int gp, Object other) {
+	public Object intersection(int type, Object other) {
 		Object p = null;
-		if (gp != 0 &&
-				gp != 2003 &&
-				gp != 2001)
+		if (type != 0 &&
+				type != POINTS_CURVES &&
+				type != POINTS)
 			throw new IntersectionException(30002, this,other);
 
 		if (other instanceof XPoint)
 		{
 			// Returns the point itself when it lies on the curve, otherwise null.
-			if (locate((XPoint)other) == 0)
-				p = (XPoint)other;
+			if (locate((XPoint)other) == POINT_ON_BORDER)
+				p = other;
 		}
 		else if (other instanceof XSegment)
 		{
