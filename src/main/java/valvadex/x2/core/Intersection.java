@@ -40,7 +40,7 @@ public class Intersection extends valvadex.core.geom.Intersection {
 	}
 
 	/**
-	 * 返回true表示交集只包含一个对象，且该对象为XPoint
+	 * True when the intersection holds exactly one object and that object is an XPoint.
 	 */
 	public boolean singleXPoint() {
 		return length() == 1 && object(0) instanceof XPoint;

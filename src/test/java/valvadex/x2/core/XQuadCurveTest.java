@@ -84,14 +84,14 @@ class XQuadCurveTest {
 		assertArrayEquals(new XPoint[] { new XPoint(1, 1) }, (Object[]) arch.intersection(0, XSegment.createSegment(0, 1, 2, 1)));
 		assertArrayEquals(new XPoint[] { new XPoint(0.5, 0.75) }, (Object[]) arch.intersection(0, XSegment.createSegment(0, 0.75, 1, 0.75)));
 		assertArrayEquals(new XPoint[] { new XPoint(0.5, 0.75), new XPoint(1.5, 0.75) },
-				(Object[]) arch.intersection(2001, XSegment.createLine(0, 0.75, 1, 0.75)));
+				(Object[]) arch.intersection(Intersectable.POINTS, XSegment.createLine(0, 0.75, 1, 0.75)));
 
 		double d = 1 / Math.sqrt(3);
 		assertArrayEquals(new XPoint[] { new XPoint(1 - d, 2 * (1 - d) - (1 - d) * (1 - d)), new XPoint(1 + d, 2 * (1 + d) - (1 + d) * (1 + d)) },
 				(Object[]) arch.intersection(0, new XQuadCurve(0, 2, 1, -2, 2, 2)));
 		assertEquals(0, ((Object[]) arch.intersection(0, new XQuadCurve(0, 3, 1, 1, 2, 3))).length);
 
-		assertTrue(arch.supportIntersection(2003, arch));
+		assertTrue(arch.supportIntersection(Intersectable.POINTS_CURVES, arch));
 		assertFalse(arch.supportIntersection(2004, arch));
 		assertFalse(arch.supportIntersection(0, "a string"));
 		assertThrows(IntersectionException.class, () -> arch.intersection(2004, arch));

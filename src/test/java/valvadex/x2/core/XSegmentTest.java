@@ -123,12 +123,12 @@ class XSegmentTest {
 		assertEquals(new XPoint(4, 0), s.intersection(0, XSegment.createSegment(4, 0, 6, 0)));
 
 		assertEquals(XSegment.createSegment(2, 0, 4, 0), s.intersection(0, XSegment.createSegment(2, 0, 6, 0)));
-		assertNull(s.intersection(2001, XSegment.createSegment(2, 0, 6, 0)));
+		assertNull(s.intersection(Intersectable.POINTS, XSegment.createSegment(2, 0, 6, 0)));
 		assertEquals(XSegment.createSegment(4, 0, 2, 0), XSegment.createSegment(4, 0, 0, 0).intersection(0, XSegment.createSegment(6, 0, 2, 0)));
 		assertEquals(XSegment.createRay(2, 0, 4, 0), XSegment.createLine(0, 0, 1, 0).intersection(0, XSegment.createRay(2, 0, 4, 0)));
 		assertEquals(XSegment.createLine(0, 0, 4, 0), XSegment.createLine(0, 0, 4, 0).intersection(0, XSegment.createLine(1, 0, 3, 0)));
 
-		assertTrue(s.supportIntersection(2003, s));
+		assertTrue(s.supportIntersection(Intersectable.POINTS_CURVES, s));
 		assertFalse(s.supportIntersection(2004, s));
 		assertFalse(s.supportIntersection(0, new XQuadCurve(0, 0, 1, 1, 2, 0)));
 		assertThrows(IntersectionException.class, () -> s.intersection(2004, s));
